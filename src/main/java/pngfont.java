@@ -7,7 +7,7 @@ public class pngfont{
 	 * Glyph widths in pixels, one row per font size, indexed by position in charset; entries from
 	 * 160 onward serve the named entities.
 	 */
-	private static int size[][]={{   4,3,5,5,5,5,5,5,5,5,5,                    2,6,1,
+	static int size[][]={{   4,3,5,5,5,5,5,5,5,5,5,                    2,6,1,
 										11,7,5,9,5,7,5,3,3,3, 6,5,3,1,3,3,3,1,1,1, 5,3,1,1,5,5,2,2,7,6,7,7,6,5,7,7,1,5,7,6,7,7,7,6,7,7,6,7,7,7,
 										11,7,7,7,5,5,4,5,5,4, 5,5,1,2,5,1,9,5,5,5, 5,3,5,3,5,5,9,5,5,5,7,6,6,6,8,6,6,
 										11,6,7,7,6,7,7,7,7,7, 6,7,7,7,9,7,8,6,9,10,9,8,6,7,10,7,5,5,4,3,7,5,5,9,5,5,5,4,6,7,5,5,5,5,
@@ -18,7 +18,7 @@ public class pngfont{
 								6,6,5,4,7,6,6,9,5,6,  6,5,7,8,6,6,6,6,5,7,7,9,6,7,
 								6,9,10,7,8,6,5,9,6,6, 6,6,6,6,6,6,6,6,6,4,3,5,4}};
 																		
-	private static String charset=" 1234567890`~!@#$%^&*()-=+\\|}{\"':;?/.,><[]"+
+	static String charset=" 1234567890`~!@#$%^&*()-=+\\|}{\"':;?/.,><[]"+
 								  "ABCDEFGHIJKLMNOPQRSTUVWXYZ"+
 								  "abcdefghijklmnopqrstuvwxyz"+
 								  "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ"+
