@@ -60,7 +60,6 @@ public class tmnu extends GameCanvas implements Runnable {
 	
 
 	public void run(){
-		g=this.getGraphics();
 		try{
 			logo=Image.createImage("/logo.png");
 			up=Image.createImage("/up.png");
@@ -73,6 +72,8 @@ public class tmnu extends GameCanvas implements Runnable {
 		}catch (IOException e){
 		}
 		setFullScreenMode(true);
+		// Taken after the mode change: a Graphics taken before it never reaches the screen.
+		g=this.getGraphics();
 		g.drawImage(logo,0,0,0);
 		try{
 			t.sleep(3000);
@@ -305,9 +306,9 @@ public class tmnu extends GameCanvas implements Runnable {
 			// does.
 			if (pngfont.wordWidth(s2)>this.getWidth()-3) break;
 		}
-		// Steps back to a space; a string with no space before bb runs bb below zero and substring
-		// throws.
-		while(true){
+		// Steps back to a space, stopping at 0 when there is none: both strs take 0 as no usable
+		// space.
+		while(bb>0){
 			if (s.substring(bb,bb+1).equals(" ")){
 				break;
 			} else {
