@@ -13,13 +13,15 @@ public class otrava extends MIDlet implements CommandListener{
 	private Display d;
 
 	public void startApp(){
-		mnu=new tmnu(this);
+		// startApp runs again after pauseApp: the same canvas resumes its loop
+		if (mnu==null) mnu=new tmnu(this);
 		mnu.unpause();
 		d=Display.getDisplay(this);
 		d.setCurrent(mnu);
 	}
 
 	public void pauseApp(){
+		mnu.pause();
 	}
 	
 	public void destroyApp(boolean cond){
