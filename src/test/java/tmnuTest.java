@@ -153,7 +153,8 @@ public class tmnuTest{
 		midlet.startApp();
 		assertSame(mnu,Display.getDisplay(midlet).getCurrent());
 		Thread.sleep(200);
-		type("\b\b\b121");
+		clear();
+		type("121");
 		assertEquals(0xff0000,square());
 	}
 
