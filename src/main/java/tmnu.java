@@ -122,6 +122,7 @@ public class tmnu extends GameCanvas implements Runnable {
 			if (k==200) {
 				midlet.destroyApp(false);
 				midlet.notifyDestroyed();
+				break;
 			}
 			// Each key is handled once per frame; a press between reading and this reset is lost.
 			k=0;
