@@ -154,10 +154,10 @@ public class pngfont{
 		toll=getHeight();
 			
 		// tol columns by toll rows, row-major with stride tol; zero is fully transparent.
-		int red[]=new int[tol*toll];
+		int pix[]=new int[tol*toll];
 		
-		for (int r=0;r<red.length;r++){
-			red[r]=0x000000;
+		for (int r=0;r<pix.length;r++){
+			pix[r]=0x000000;
 		}
 		
 		int deltol=0;
@@ -167,7 +167,7 @@ public class pngfont{
 			int fulll=pngd.length/toll;
 			for (int k=0;k<fulll;k++){
 				for (int l=0;l<toll;l++){
-					red[deltol+k+l*tol]=pngd[k+l*fulll];
+					pix[deltol+k+l*tol]=pngd[k+l*fulll];
 				}
 			}
 
@@ -176,8 +176,8 @@ public class pngfont{
 					for (int l=0;l<toll;l++){
 						// Bold copies only into still-transparent pixels so the neighbouring glyph
 						// is not overwritten.
-						if (red[deltol+k+1+l*tol]==0x000000){
-							red[deltol+k+1+l*tol]=pngd[k+l*fulll];
+						if (pix[deltol+k+1+l*tol]==0x000000){
+							pix[deltol+k+1+l*tol]=pngd[k+l*fulll];
 						}
 					}
 				}
@@ -195,15 +195,15 @@ public class pngfont{
 		
 		switch (orient){
 			case 0:
-				img=Image.createRGBImage(red,tol,toll,true);
+				img=Image.createRGBImage(pix,tol,toll,true);
 				g.drawImage(img,px,py,0);
 				break;
 			case 1:
-				img=Image.createRGBImage(red,tol,toll,true);
+				img=Image.createRGBImage(pix,tol,toll,true);
 				g.drawRegion(img,0,0,tol,toll,Sprite.TRANS_ROT90,px,py,0);
 				break;
 			case 2:
-				img=Image.createRGBImage(red,tol,toll,true);
+				img=Image.createRGBImage(pix,tol,toll,true);
 				// After 270-degree rotation the image extends upward, so the anchor is shifted by
 				// its length.
 				g.drawRegion(img,0,0,tol,toll,Sprite.TRANS_ROT270,px,py-tol,0);
@@ -245,7 +245,7 @@ public class pngfont{
 
 	private static int[] drawChar(int chr, int col){
 	
-		int red;
+		int bits;
 		// Forces full alpha; col must be a 24-bit RGB value or the addition carries into the alpha
 		// byte.
 		int col2=0xff000000+col;
@@ -259,14 +259,14 @@ public class pngfont{
 		
 		// each glyph row is a bitmask, lowest bit is the rightmost pixel
 		for (int i=0;i<toll;i++){
-			red=pngdata.data[fontsize][chr][i];
-			int blue=red/2;
+			bits=pngdata.data[fontsize][chr][i];
+			int rest=bits/2;
 			for (int j=0;j<fulll;j++){
 				// Bits are peeled from the low end and written right to left within the row, e.g.
 				// width 3 and row value 6 gives off, on, on.
-				pngd[((i+1)*fulll)-j-1]=(red-blue*2)==0?0x000000:col2;
-				red=blue;
-				blue/=2;	
+				pngd[((i+1)*fulll)-j-1]=(bits-rest*2)==0?0x000000:col2;
+				bits=rest;
+				rest/=2;	
 			}
 		}
 
