@@ -91,7 +91,7 @@ public class tmnu extends GameCanvas implements Runnable {
 			}
 			/**свободен к прорисовке**/
 			
-			if (k>=48&&k<=57) {
+			if (k>=KEY_NUM0&&k<=KEY_NUM9) {
 				// A fourth digit starts a new code and clears the previous lookup.
 				if (kod.length()==3) {
 					kod="";
@@ -101,7 +101,7 @@ public class tmnu extends GameCanvas implements Runnable {
 					data[2]="";
 					data[3]="";
 				}
-				kod=kod+Integer.toString(k-48);
+				kod=kod+Integer.toString(k-KEY_NUM0);
 			}
 			if (k==-8){
 				if (kod.length()>0){
@@ -109,7 +109,7 @@ public class tmnu extends GameCanvas implements Runnable {
 					// Drops the last digit; the others are re-appended as digit values, which for
 					// 0-9 is the same text.
 					for (int i=0;i<kod.length()-1;i++){
-						tmp=tmp+Integer.toString(Character.digit(kod.charAt(i),36));
+						tmp=tmp+Integer.toString(Character.digit(kod.charAt(i),Character.MAX_RADIX));
 					}
 					kod=tmp;
 					nm=-2;
@@ -140,7 +140,7 @@ public class tmnu extends GameCanvas implements Runnable {
 
 			if (kod.length()>0) {
 				for (int i=0;i<kod.length();i++){
-					int n=Character.digit(kod.charAt(i),36);
+					int n=Character.digit(kod.charAt(i),Character.MAX_RADIX);
 					// numbers.png holds digits side by side, 14 pixels wide and 19 high.
 					g.drawRegion(nums,n*14,0,14,19,0,70+i*30,yLet,0);
 				}
@@ -152,9 +152,8 @@ public class tmnu extends GameCanvas implements Runnable {
 				// -2 means not yet searched, -1 searched and not found; searching once avoids
 				// scanning the table every frame.
 				if (nm==-2) {
-					// 429 is the assumed row count of dt.datas; rows are code, two text fields,
-					// status and note.
-					for (int i=0;i<429;i++) {
+					// rows are code, two text fields, status and note
+					for (int i=0;i<dt.datas.length;i++) {
 						if (dt.datas[i][0].equals("E-"+kod)){
 							nm=i;
 							data[0]=dt.datas[nm][1];
