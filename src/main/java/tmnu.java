@@ -76,7 +76,7 @@ public class tmnu extends GameCanvas implements Runnable {
 		g=this.getGraphics();
 		g.drawImage(logo,0,0,0);
 		try{
-			t.sleep(3000);
+			Thread.sleep(3000);
 		}catch (InterruptedException e){		
 		}
 
@@ -85,7 +85,7 @@ public class tmnu extends GameCanvas implements Runnable {
 			// Polls while paused instead of ending the thread, so unpause resumes the same loop.
 			while(!active){
 				try{
-					t.sleep(100);
+					Thread.sleep(100);
 				}catch (InterruptedException e){		
 				}
 			}
@@ -187,8 +187,7 @@ public class tmnu extends GameCanvas implements Runnable {
 						pngfont.setNormalSize();
 						
 						int rows=strs(data[0]);
-						String s1[]=new String[rows];
-						s1=strs(data[0],rows);
+						String s1[]=strs(data[0],rows);
 						// Centres up to four 11-pixel lines in the 44-pixel band.
 						int dd=(44-rows*11)/2;
 						if (dd<0) dd=0;
@@ -197,7 +196,6 @@ public class tmnu extends GameCanvas implements Runnable {
 						}
 
 						rows=strs(data[1]);
-						s1=new String[rows];
 						s1=strs(data[1],rows);
 						dd=(44-rows*11)/2;
 						if (dd<0) dd=0;
@@ -236,20 +234,19 @@ public class tmnu extends GameCanvas implements Runnable {
 	private int strs(String s){
 		// Counts lines by repeatedly cutting at the break returned by getProb until the rest fits.
 		int gr=1;
-		int g=0;
-		int b=0;
+		int p=0;
 		if (pngfont.wordWidth(s)>this.getWidth()-3){
 			while(true){
-				g=getProb(s);
-				if (pngfont.wordWidth(s.substring(g,s.length()))<=this.getWidth()-3){
+				p=getProb(s);
+				if (pngfont.wordWidth(s.substring(p,s.length()))<=this.getWidth()-3){
 					gr++;
 					break;
 				} else {
 					gr++;
-					s=s.substring(g,s.length());
+					s=s.substring(p,s.length());
 				}
 				// No usable space stops counting so the loop cannot repeat forever.
-				if (g==0) { 
+				if (p==0) { 
 					gr--; 
 					break;
 				}
@@ -267,27 +264,27 @@ public class tmnu extends GameCanvas implements Runnable {
 	 */
 	private String[] strs(String s,int n){
 		String s2[]=new String[n];
-		int g=0;
+		int p=0;
 		int b=0;
 		if (pngfont.wordWidth(s)>this.getWidth()-3){
 			while(true){
-				g=getProb(s);
-				if (g==0) {
+				p=getProb(s);
+				if (p==0) {
 					s2[b]=s;
 					break;
 				} else {	
-				s2[b]=s.substring(0,g);	
+				s2[b]=s.substring(0,p);	
 					b++;
 				}
 				// Stops after four lines; any remaining text is not shown.
 				if (b==4) {
 					break;
 				}
-				if (pngfont.wordWidth(s.substring(g,s.length()))<=this.getWidth()-3){
-					s2[b]=s.substring(g,s.length());
+				if (pngfont.wordWidth(s.substring(p,s.length()))<=this.getWidth()-3){
+					s2[b]=s.substring(p,s.length());
 					break;
 				} else {
-					s=s.substring(g,s.length());
+					s=s.substring(p,s.length());
 				}
 			}
 		} else {
